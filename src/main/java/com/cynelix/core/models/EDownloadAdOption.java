@@ -1,0 +1,29 @@
+package com.cynelix.core.models;
+
+public enum EDownloadAdOption {
+    BEFORE("przed"), AFTER("po"), NONE("brak"), BOTH("przed_i_po");
+
+    private final String value;
+
+    EDownloadAdOption(String paramAddress) {
+        value = paramAddress;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * Matches by exact, case-sensitive value; any other string, including "brak", maps to NONE. A
+     * null argument throws NullPointerException.
+     */
+    public static EDownloadAdOption get(String paramAddress) {
+        if (paramAddress.equals("przed"))
+            return BEFORE;
+        if (paramAddress.equals("po"))
+            return AFTER;
+        if (paramAddress.equals("przed_i_po"))
+            return BOTH;
+        return NONE;
+    }
+}

@@ -1,0 +1,28 @@
+package com.cynelix.core.models;
+
+import com.cynelix.core.R;
+
+public enum EListType {
+    /**
+     * Constant order matters: MainActivity indexes pages by values()[position], so the pager must
+     * hold the same five pages in this order. FAVOURITE has no title resource (0), and SEARCH
+     * reuses the "new" value.
+     */
+    NEW("new", R.string.tab_new), BEST("like", R.string.tab_best), TOP_DOWNLOAD("download", R.string.tab_top_download), FAVOURITE("favourite", 0), SEARCH("new", R.string.tab_search);
+
+    private final String value;
+    private final int title;
+
+    EListType(String paramAddress, int paramInt) {
+        value = paramAddress;
+        title = paramInt;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public int getTitleId() {
+        return title;
+    }
+}
