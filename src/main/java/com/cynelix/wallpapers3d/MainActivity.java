@@ -17,6 +17,7 @@ import com.cynelix.core.loaders.onexit.Response;
 import com.cynelix.core.models.EListType;
 import com.cynelix.core.statics.BaseAppContext;
 import com.cynelix.wallpapers3d.actions.BestServerAction;
+import com.cynelix.wallpapers3d.controls.FunnyButton;
 import com.cynelix.wallpapers3d.controls.SelectionProvider;
 import com.cynelix.wallpapers3d.enterExitDialogs.ModernInfoDialog;
 import com.cynelix.wallpapers3d.exit_views.ShowExitWithRate;
@@ -107,11 +108,11 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
                 }
             });
         }, pagerProvider);
-        manger.add(layout -> layout.setSelectionProvider(this, EListType.NEW), view(R.id.page_new));
-        manger.add(layout -> layout.setSelectionProvider(this, EListType.BEST), view(R.id.page_best));
-        manger.add(layout -> layout.setSelectionProvider(this, EListType.TOP_DOWNLOAD), view(R.id.page_top_download));
-        manger.add(layout -> layout.setSelectionProvider(this, EListType.FAVOURITE), view(R.id.page_favorites));
-        manger.add(layout -> layout.setSelectionProvider(this, EListType.SEARCH), view(R.id.page_search));
+        manger.add((FunnyButton layout) -> layout.setSelectionProvider(this, EListType.NEW), view(R.id.page_new));
+        manger.add((FunnyButton layout) -> layout.setSelectionProvider(this, EListType.BEST), view(R.id.page_best));
+        manger.add((FunnyButton layout) -> layout.setSelectionProvider(this, EListType.TOP_DOWNLOAD), view(R.id.page_top_download));
+        manger.add((FunnyButton layout) -> layout.setSelectionProvider(this, EListType.FAVOURITE), view(R.id.page_favorites));
+        manger.add((FunnyButton layout) -> layout.setSelectionProvider(this, EListType.SEARCH), view(R.id.page_search));
         // Fetches the exit suggestions early so they are ready on the first back press.
         manger.addAction(()-> tryLoadExitMessage());
     }

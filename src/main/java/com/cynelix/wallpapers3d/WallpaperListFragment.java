@@ -179,8 +179,8 @@ public class WallpaperListFragment extends BaseInitializerFragment {
     private ParametrizedAction<Boolean> getProgressVisibilityAction(ViewProvider<SwipeRefreshLayout> refreshLayoutViewProvider) {
         // Showing the spinner is immediate, but hiding is delayed 200 ms, so quick loads do not
         // make it flicker.
-        ViewFillerCreator<Object, SwipeRefreshLayout> viewFillerCreator = layout -> layout::setRefreshing;
-        ParametrizedAction<Object> fillProgressVisibility = Actions.fill(new LazyViewFiller<>(viewFillerCreator, refreshLayoutViewProvider));
+        ViewFillerCreator<Boolean, SwipeRefreshLayout> viewFillerCreator = layout -> layout::setRefreshing;
+        ParametrizedAction<Boolean> fillProgressVisibility = Actions.fill(new LazyViewFiller<>(viewFillerCreator, refreshLayoutViewProvider));
         ParametrizedAction<Boolean> progressVisibilityAction = new DelayParametrizedAction<>(fillProgressVisibility, 200);
         progressVisibilityAction = ActionBuilder.when(Matchers.isTrue()).then(fillProgressVisibility).otherwise(progressVisibilityAction);
         return progressVisibilityAction;

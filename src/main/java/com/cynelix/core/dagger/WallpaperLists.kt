@@ -19,8 +19,8 @@ class WallpaperLists : WallpapersProvider, WallpaperListSetter {
      * list.
      */
     override fun setLists(config: WallpaperListsProvider) {
-        news = config.getNews()
-        like = config.getBest()
-        download = config.getBestDownload()
+        news = config.news
+        like = config.best
+        download = config.bestDownload
     }
 }

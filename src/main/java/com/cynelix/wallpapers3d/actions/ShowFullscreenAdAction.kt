@@ -65,7 +65,7 @@ class ShowFullscreenAdAction(private val activity: Activity,
     // Null never shows an ad; an unlisted option type throws.
     private fun shouldBeShowed(param: ActionValues?): Boolean {
         if (param == null) return false
-        val provider = BaseAppContext.getDaggerComponent().adsConfigProvider
+        val provider = BaseAppContext.getDaggerComponent().getAdsConfigProvider()
         val (_, type, _, adState) = param
         return when (type) {
             DOWNLOAD -> {

@@ -10,7 +10,7 @@ object FileProvider {
      * Each option gets its own file location, keyed by the wallpaper id as a string.
      */
     fun getFileFor(wallpaperId: Int, option: WallpaperOption): File {
-        return with(BaseAppContext.daggerComponent.fileManager) {
+        return with(BaseAppContext.getDaggerComponent().getFileManager()) {
             when (option) {
                 WallpaperOption.SHARE -> getShareFile(wallpaperId.toString())
                 WallpaperOption.SET_BY_SYSTEM_INTENT -> getSetAsFile(wallpaperId.toString())

@@ -16,9 +16,8 @@ class CutWallpaperActionResolver : SimpleActionResolver<CutWallpaperAction, Void
 
         init.addAction(object : Action {
             override fun execute() {
-                // The callback wraps this action so completion is reported after the wallpaper is
-                // applied.
-                SetWallpaperTask(wallpaperManager, ResultCallback(this))
+                // The callback reports the resolver's result once the wallpaper is applied.
+                SetWallpaperTask(wallpaperManager, ResultCallback(this@CutWallpaperActionResolver))
                         .execute(caller)
             }
         })

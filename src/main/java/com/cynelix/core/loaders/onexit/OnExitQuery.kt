@@ -4,6 +4,7 @@ import com.cynelix.core.loaders.WallpapersBaseQuery
 import com.obsavo.operators.callbacks.ActionCallback
 import com.obsavo.operators.creators.ParametrizedCreator
 import pl.obsavo.network.NetworkFailure
+import pl.obsavo.network.ServerQuery
 import pl.obsavo.network.experimental.QueryDefinition
 import retrofit2.Call
 
@@ -29,9 +30,9 @@ class OnExitQuery (
 
         @JvmStatic
         fun DEFINITION () : QueryDefinition<String, OnExitQueryService, List<Response>> {
-            return QueryDefinition(object : ParametrizedCreator {
-                override fun create(parameter: Any?): Any {
-                    return OnExitQuery (parameter as ActionCallback<List<Response>, NetworkFailure>)
+            return QueryDefinition(object : ParametrizedCreator<ServerQuery<String, List<Response>, OnExitQueryService>, ActionCallback<List<Response>, NetworkFailure>> {
+                override fun create(parameter: ActionCallback<List<Response>, NetworkFailure>): ServerQuery<String, List<Response>, OnExitQueryService> {
+                    return OnExitQuery (parameter)
                 }
             })
         }

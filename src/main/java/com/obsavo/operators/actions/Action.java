@@ -1,0 +1,8 @@
+package com.obsavo.operators.actions;
+
+/**
+ * An operation without a parameter.
+ */
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,18 @@
+package com.obsavo.wallpaper_support.dagger
+
+import android.content.Context
+import com.obsavo.wallpaper_support.files.FileManager
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+/**
+ * Provides the FileManager rooted at the given folder name.
+ */
+@Module
+class FileManagerModule(private val dirName: String) {
+
+    @Provides
+    @Singleton
+    fun getFileManager(context: Context): FileManager = FileManager(context, dirName)
+}

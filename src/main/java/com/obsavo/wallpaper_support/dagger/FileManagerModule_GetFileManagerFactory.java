@@ -1,0 +1,35 @@
+package com.obsavo.wallpaper_support.dagger;
+
+import android.content.Context;
+
+import com.obsavo.wallpaper_support.files.FileManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class FileManagerModule_GetFileManagerFactory implements Factory<FileManager> {
+  private final FileManagerModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public FileManagerModule_GetFileManagerFactory(FileManagerModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public FileManager get() {
+    return proxyGetFileManager(module, contextProvider.get());
+  }
+
+  public static FileManagerModule_GetFileManagerFactory create(FileManagerModule module,
+      Provider<Context> contextProvider) {
+    return new FileManagerModule_GetFileManagerFactory(module, contextProvider);
+  }
+
+  public static FileManager proxyGetFileManager(FileManagerModule instance, Context context) {
+    return Preconditions.checkNotNull(instance.getFileManager(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
