@@ -3,26 +3,19 @@
 // wire contract from the catalogue in stubs/test-resources/catalogue.json.
 package com.cynelix.stub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import java.net.*;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.concurrent.*;
+import java.util.regex.*;
 import javax.imageio.ImageIO;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Local HTTP server reached as a proxy: host and path of each absolute request URL pick the answer.
@@ -44,8 +37,8 @@ public class StubServer {
 
     public StubServer() {
         InputStream in = StubServer.class.getResourceAsStream("/catalogue.json");
-        try (Reader r = in != null ? new InputStreamReader(in, StandardCharsets.UTF_8)
-                : new FileReader("stubs/test-resources/catalogue.json", StandardCharsets.UTF_8)) {
+        try (Reader r = in != null ? new InputStreamReader(in, UTF_8)
+                : new FileReader("stubs/test-resources/catalogue.json", UTF_8)) {
             catalogue = new JsonParser().parse(r).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -92,12 +85,8 @@ public class StubServer {
     public void reset() {
         requests.clear();
         refusals.clear();
+        settings.clear();
         catalogue.getAsJsonObject("ustawienia").entrySet().forEach(e -> settings.put(e.getKey(), e.getValue().getAsString()));
-        for (String list : new String[]{"nowe", "polubione", "pobrane"}) {
-            StringJoiner ids = new StringJoiner(",");
-            catalogue.getAsJsonArray(list).forEach(id -> ids.add(id.getAsString()));
-            settings.put(list, ids.toString());
-        }
     }
 
     /**
@@ -258,22 +247,18 @@ public class StubServer {
         Arrays.fill(rgb, Color.HSBtoRGB(id * 0.618f % 1f, 0.6f, 0.9f));
         img.setRGB(0, 0, w, h, rgb, 0, w);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "jpg", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        try { ImageIO.write(img, "jpg", out); } catch (IOException e) { throw new UncheckedIOException(e); }
         return out.toByteArray();
     }
 
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         for (String kv : raw == null ? new String[0] : raw.split("&"))
-            if (kv.indexOf('=') > 0) q.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), StandardCharsets.UTF_8));
+            if (kv.indexOf('=') > 0) q.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), UTF_8));
         return q;
     }
 
     private static byte[] bytes(Object o) {
-        return o.toString().getBytes(StandardCharsets.UTF_8);
+        return o.toString().getBytes(UTF_8);
     }
 }

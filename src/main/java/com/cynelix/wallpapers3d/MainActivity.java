@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
@@ -64,11 +66,12 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
             actionBar.hide();
 
         // Each new server address list from the config change provider is handed to
-        // BestServerAction.
+        // BestServerAction; then the first config's redirect or enter message is shown.
         BaseAppContext.getDaggerComponent().getConfigChangeProvider().setChangeObserver(new ParametrizedAction<List<ServerAddress>>() {
             @Override
             public void execute(List<ServerAddress> serverAddresses) {
                 new BestServerAction().execute(serverAddresses);
+                onServerConfigResponse().onResponse(null);
             }
         });
     }
@@ -207,6 +210,12 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         if(type == null) {
             return;
+        }
+        // A page chosen in the pager selects its tab without notifying back and keeps it in view.
+        if (sender instanceof HorizontalScrollView) {
+            FunnyButton tab = (FunnyButton) ((ViewGroup) ((HorizontalScrollView) sender).getChildAt(0)).getChildAt(type.ordinal());
+            tab.setSelected(true, true);
+            MainActivityExtensions.scrollToView((HorizontalScrollView) sender, tab);
         }
 
         switch (type) {

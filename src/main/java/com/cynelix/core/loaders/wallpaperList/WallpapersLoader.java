@@ -63,7 +63,6 @@ public class WallpapersLoader {
                 })
                 .skipProgress()
                 .build();
-        action.execute(param.getServerRequest());
 
         // Waits until no config load is running, then uses the cached result or loads again
         new WaitingTask(v -> {
