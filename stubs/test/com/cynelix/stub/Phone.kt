@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.cynelix.core.loaders.wallpaperList.WallpapersLoader
 import com.cynelix.wallpapers3d.MainActivity
 import com.facebook.common.references.CloseableReference
 import com.facebook.drawee.view.SimpleDraweeView
@@ -46,6 +47,8 @@ class Phone {
         private set
 
     fun start(): Phone {
+        // A new app process: the config loader singleton of an earlier run is gone.
+        WallpapersLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         stack += Entry(Robolectric.buildActivity(MainActivity::class.java).setup(), null, -1)
         return idle()
     }
