@@ -26,13 +26,15 @@ class Device {
                     "enter" -> phone.enter(w[1])
                     "page" -> phone.page(w[1].toInt())
                     "back" -> phone.back()
+                    "pull" -> phone.pull(w[1])
+                    "recreate" -> phone.recreate()
                     "wait" -> phone.idle(w.getOrNull(1)?.toLong() ?: 2000)
                     "server" -> phone.server.set(w[1], w.getOrElse(2) { "" })
                     "grant" -> phone.grant(w[1])
                     "deny" -> phone.deny(w[1])
                     "result" -> phone.result(w.getOrNull(1) != "cancel")
                     "requests" -> phone.server.requests().forEach(::println)
-                    else -> println("? tap ID | tapitem ID N | type ID TEXT | enter ID | page N | back | wait [MS] | server KEY VALUE | grant P | deny P | result [ok|cancel] | requests | quit")
+                    else -> println("? tap ID | tapitem ID N | type ID TEXT | enter ID | page N | back | pull ID | recreate | wait [MS] | server KEY VALUE | grant P | deny P | result [ok|cancel] | requests | quit")
                 }
                 phone.idle(700)
             } catch (e: Exception) {

@@ -6,10 +6,12 @@ import android.app.*
 import android.content.Intent
 import android.graphics.*
 import android.os.Looper
+import android.os.SystemClock
 import android.view.*
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.*
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Runs the app from MainActivity: activities the app starts are created and stacked, a finished
@@ -47,8 +50,17 @@ class Phone {
         private set
 
     fun start(): Phone {
-        // A new app process: the config loader singleton of an earlier run is gone.
-        WallpapersLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // A new app process: the config loader singleton of an earlier run is gone. Its load that an
+        // earlier test left unanswered is let go (as loaded), else its queued loads block AsyncTask's
+        // serial executor for the rest of the JVM.
+        val loader = WallpapersLoader::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        loader.get(null)?.let { old -> listOf("wasLoaded" to true, "inProgress" to false).forEach { (name, v) ->
+            (WallpapersLoader::class.java.getDeclaredField(name).apply { isAccessible = true }.get(old) as AtomicBoolean).set(v) } }
+        loader.set(null, null)
+        // Nor FileProvider's roots, which name an earlier test's files folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // View animations run in the frames draw() makes and tell their view when they end, as on a phone.
+        ShadowView.setUseRealViewAnimations(true)
         stack += Entry(Robolectric.buildActivity(MainActivity::class.java).setup(), null, -1)
         return idle()
     }
@@ -85,6 +97,16 @@ class Phone {
     }
 
     fun type(id: String, text: String) = (find(id) as TextView).run { requestFocus(); setText(text) }
+
+    /** Drags the view down from its top as a finger does (pull to refresh). */
+    fun pull(id: String) {
+        val v = find(id)
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(0 to 5f, 2 to 60f, 2 to 200f, 2 to 400f, 1 to 400f)) v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.width / 2f, y, 0))
+    }
+
+    /** Recreates the top activity from its saved state, as a rotation does. */
+    fun recreate(): Phone = apply { stack.last().controller.recreate() }
 
     /** The keyboard's action key (search/done) in a text field. */
     fun enter(id: String) = (find(id) as TextView).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -159,9 +181,13 @@ class Phone {
         return "${member(c, "getMainUri", false)} ($state)"
     }
 
-    /** Draws the windows as a phone's frames do, which moves scrollers (a pager's smooth scroll). */
+    /**
+     * Draws the windows as a phone's frames do, which moves scrollers (a pager's smooth scroll); a
+     * frame carries the clock's time, which runs view animations (the refresh spinner's).
+     */
     private fun draw() = roots().filter { it.width > 0 && it.height > 0 }.forEach {
         if (frame?.width != it.width || frame?.height != it.height) frame = Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)
+        member(it, "mAttachInfo", true)?.let { a -> a.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(a, SystemClock.uptimeMillis()) }
         it.draw(Canvas(frame!!))
     }
 
@@ -216,6 +242,8 @@ class Phone {
         val r = pending() ?: return
         answered += r
         val a = stack.asReversed().first { shadowOf(it.controller.get()).lastRequestedPermission === r }.controller.get()
+        // As the system's answer does: else the activity refuses every later request at once.
+        Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(a, false)
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, IntArray(r.requestedPermissions.size) { a.checkSelfPermission(r.requestedPermissions[it]) })
     }
 

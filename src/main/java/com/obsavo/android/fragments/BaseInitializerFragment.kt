@@ -46,8 +46,8 @@ abstract class BaseInitializerFragment : Fragment() {
         wasInitialized = true
     }
 
-    /** Looks the view up in this fragment's root on every getView call. */
-    fun <T : View> view(@IdRes id: Int): ViewProvider<T> = ViewProvider { requireView().findViewById<T>(id) }
+    /** Looks the view up in this fragment's root on every getView call; null once the root is gone. */
+    fun <T : View> view(@IdRes id: Int): ViewProvider<T> = ViewProvider { view?.findViewById<T>(id) }
 
     /** A helper for this fragment; a new one after each setup. */
     fun getHelper(): AppComponentHelper = appHelper ?: AppComponentHelper(this).also { appHelper = it }

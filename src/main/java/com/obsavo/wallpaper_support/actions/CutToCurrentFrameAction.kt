@@ -18,7 +18,7 @@ class CutToCurrentFrameAction(
 ) {
 
     operator fun invoke(): Bitmap? {
-        val source = BitmapFactory.decodeFile(file.path) ?: return null
+        val source = runCatching { file.inputStream().use(BitmapFactory::decodeStream) }.getOrNull() ?: return null
         val height = source.height
         val width = if (screenSize.y > 0) {
             (height.toLong() * screenSize.x / screenSize.y).toInt().coerceIn(1, source.width)

@@ -64,14 +64,14 @@ public class WallpapersLoader {
                 .skipProgress()
                 .build();
 
-        // Waits until no config load is running, then uses the cached result or loads again
+        // Waits until no config load is running and marks one as running, then uses the cached
+        // result (clearing the mark) or loads again
         new WaitingTask(v -> {
-            if (wasLoaded.get())
+            if (wasLoaded.get()) {
+                inProgress.set(false);
                 callback.onResponse(component.getWallpaperListProvider());
-            else {
-                inProgress.set(true);
+            } else
                 action.execute(param.getServerRequest());
-            }
 
         }).execute();
     }
@@ -86,8 +86,9 @@ public class WallpapersLoader {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Polls every 100 ms on a background thread until no load is marked in progress.
-            while (inProgress.get()) {
+            // Polls every 100 ms on a background thread until no load is marked in progress, and
+            // marks one in the same step, so two waiting tasks never both start a load.
+            while (!inProgress.compareAndSet(false, true)) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {

@@ -4,7 +4,8 @@ import com.obsavo.operators.fillers.ViewFiller;
 import com.obsavo.operators.fillers.ViewProvider;
 
 /**
- * Looks the view up only when a value is filled, so it can be built before the view exists.
+ * Looks the view up only when a value is filled, so it can be built before the view exists; a
+ * value filled once the view is gone (a delayed fill after a fragment's view is destroyed) is dropped.
  */
 public class LazyViewFiller<T, V> implements ViewFiller<T> {
     private final ViewFillerCreator<T, V> creator;
@@ -17,6 +18,8 @@ public class LazyViewFiller<T, V> implements ViewFiller<T> {
 
     @Override
     public void fill(T value) {
-        creator.create(viewProvider.getView()).fill(value);
+        V view = viewProvider.getView();
+        if (view != null)
+            creator.create(view).fill(value);
     }
 }
