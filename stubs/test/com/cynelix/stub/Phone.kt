@@ -61,6 +61,8 @@ class Phone {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // View animations run in the frames draw() makes and tell their view when they end, as on a phone.
         ShadowView.setUseRealViewAnimations(true)
+        // Frames follow the clock, so an animation runs for its time instead of ending in one idle step.
+        ShadowChoreographer.setPaused(true)
         stack += Entry(Robolectric.buildActivity(MainActivity::class.java).setup(), null, -1)
         return idle()
     }
@@ -106,7 +108,13 @@ class Phone {
     }
 
     /** Recreates the top activity from its saved state, as a rotation does. */
-    fun recreate(): Phone = apply { stack.last().controller.recreate() }
+    fun recreate(): Phone = apply {
+        // The new window is laid out and focused at once, after the frame that already waits.
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+        stack.last().controller.recreate()
+        ShadowChoreographer.setPaused(true)
+    }
 
     /** The keyboard's action key (search/done) in a text field. */
     fun enter(id: String) = (find(id) as TextView).onEditorAction(EditorInfo.IME_ACTION_SEARCH)

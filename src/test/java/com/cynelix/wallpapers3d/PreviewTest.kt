@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.util.Locale
 
 /** Starts the app and opens the preview of item index of the "new" list; waits for wallpaper id. */
@@ -42,7 +41,6 @@ class PreviewTest {
 
     @Test
     fun opensTappedWallpaperRetriesAFailedImageAndScrollsUntilTouched() {
-        ShadowChoreographer.setPaused(true) // frames follow the clock, so the 5 s scroll is seen running
         Fresco.getImagePipeline().clearCaches()
         server.refuse("duze/111", 1)
         val phone = Phone().start()
