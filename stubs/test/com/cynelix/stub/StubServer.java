@@ -1,6 +1,7 @@
 // Stand-in for the app's remote servers (api.sample-host.example, media*.example, notifications.example),
-// which cannot be reached here: a local HTTP server that the JVM uses as its HTTP proxy, answering the
-// wire contract from the catalogue in stubs/test-resources/catalogue.json.
+// which cannot be reached here: a local HTTP server that the JVM uses as its HTTP proxy, and an HTTPS
+// server behind a local CONNECT proxy, with a certificate made at start that this JVM trusts, answering
+// the wire contract from the catalogue in stubs/test-resources/catalogue.json.
 package com.cynelix.stub;
 
 import com.google.gson.*;
@@ -10,20 +11,24 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
+import java.nio.file.*;
+import java.security.*;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.regex.*;
 import javax.imageio.ImageIO;
+import javax.net.ssl.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Local HTTP server reached as a proxy: host and path of each absolute request URL pick the answer.
+ * Local HTTP and HTTPS server reached through a proxy: host and path of each request URL pick the answer.
  * Settings (server.php keys plus "nowe", "polubione", "pobrane", "awaria", "liczba_sugestii",
  * "odmow") change what it serves; every request URL is recorded.
  */
 public class StubServer {
     private static final Set<String> INTERNAL = Set.of("nowe", "polubione", "pobrane", "awaria", "liczba_sugestii");
+    private static final String HOSTS = "api.sample-host.example,notifications.example,media.example,media2.example,media3.example";
     private static final Pattern IMAGE = Pattern.compile(".*/jpeg/(\\w+)/(\\d+)\\.jpg");
     private static StubServer shared;
 
@@ -33,7 +38,8 @@ public class StubServer {
     private final Map<String, Integer> refusals = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    private HttpServer http;
+    private HttpServer http, https;
+    private ServerSocket tunnel;
 
     public StubServer() {
         InputStream in = StubServer.class.getResourceAsStream("/catalogue.json");
@@ -47,12 +53,14 @@ public class StubServer {
         reset();
     }
 
-    /** The one server of this JVM, started on first use, with http.proxyHost/Port pointing at it. */
+    /** The one server of this JVM, started on first use, with http(s).proxyHost/Port pointing at it. */
     public static synchronized StubServer shared() {
         if (shared == null) {
             shared = new StubServer();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(shared.start()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(shared.startTls()));
         }
         return shared;
     }
@@ -71,12 +79,78 @@ public class StubServer {
         }
     }
 
-    public synchronized void stop() {
-        if (http != null) http.stop(0);
-        http = null;
+    /**
+     * Starts the HTTPS side on 127.0.0.1: a key pair for HOSTS made with the JDK's keytool, its
+     * certificate as this JVM's trust store, and a CONNECT proxy whose tunnels all lead to the HTTPS
+     * server. Returns the proxy's port.
+     */
+    public synchronized int startTls() {
+        try {
+            Path dir = Files.createTempDirectory("stub-tls");
+            String keys = dir.resolve("server.p12").toString(), trust = dir.resolve("trust.p12").toString(), pass = "stubserver";
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stub server",
+                    "-ext", "san=dns:" + HOSTS.replace(",", ",dns:"), "-storetype", "PKCS12", "-keystore", keys, "-storepass", pass)
+                    .redirectErrorStream(true).start();
+            String out = new String(keytool.getInputStream().readAllBytes(), UTF_8);
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + out);
+            KeyStore serverKeys = KeyStore.getInstance("PKCS12"), trusted = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keys)) { serverKeys.load(in, pass.toCharArray()); }
+            trusted.load(null, null);
+            trusted.setCertificateEntry("stub", serverKeys.getCertificate("stub"));
+            try (OutputStream o = new FileOutputStream(trust)) { trusted.store(o, pass.toCharArray()); }
+            System.setProperty("javax.net.ssl.trustStore", trust);
+            System.setProperty("javax.net.ssl.trustStorePassword", pass);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(serverKeys, pass.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            // Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, their first
+            // use would ask it for curves that it does not have.
+            tls.createSSLEngine();
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            ((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.createContext("/", this::handle);
+            https.setExecutor(http.getExecutor());
+            https.start();
+            tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            daemon(() -> { while (!tunnel.isClosed()) { Socket s = tunnel.accept(); daemon(() -> connect(s)); } });
+            return tunnel.getLocalPort();
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** Request URLs received so far (absolute, http://host/path?query), oldest first. */
+    /** One CONNECT: reads its head, answers 200, then relays bytes both ways to the HTTPS server. */
+    private void connect(Socket client) throws IOException {
+        try (client; Socket server = new Socket("127.0.0.1", https.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) head.append((char) c);
+            client.getOutputStream().write(bytes("HTTP/1.1 200 Connection established\r\n\r\n"));
+            daemon(() -> { server.getInputStream().transferTo(client.getOutputStream()); client.shutdownOutput(); });
+            in.transferTo(server.getOutputStream());
+        }
+    }
+
+    private interface Work { void run() throws IOException; }
+
+    private static void daemon(Work work) {
+        Thread t = new Thread(() -> { try { work.run(); } catch (IOException ignored) { } }, "stub-server-tls");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        if (https != null) https.stop(0);
+        try { if (tunnel != null) tunnel.close(); } catch (IOException ignored) { }
+        http = https = null;
+        tunnel = null;
+    }
+
+    /** Request URLs received so far (absolute, http(s)://host/path?query), oldest first. */
     public List<String> requests() {
         synchronized (requests) { return new ArrayList<>(requests); }
     }
@@ -115,7 +189,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         URI u = ex.getRequestURI();
         String host = u.getHost() != null ? u.getHost() : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":.*", "");
-        String path = u.getRawPath(), url = "http://" + host + path + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
+        String path = u.getRawPath(), url = (ex instanceof HttpsExchange ? "https://" : "http://") + host + path + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
         requests.add(url);
         int status = 200;
         byte[] body;
@@ -207,7 +281,7 @@ public class StubServer {
                 "img_lista", "/jpeg/lista/[ID].jpg", "img_duze", "/jpeg/duze/[ID].jpg", "img_pobierz", "/jpeg/pobierz/[ID].jpg",
                 "img_info", "/android_v2/info.php?id=[ID]&jezyk=[JEZYK]", "img_share", "/jpeg/udostepnij/[ID].jpg",
                 "img_ustaw_na_ekranie", "/jpeg/ustaw/[ID].jpg"};
-        for (int i = 0; i < keys.length; i += 2) o.addProperty(keys[i], "http://" + host + keys[i + 1]);
+        for (int i = 0; i < keys.length; i += 2) o.addProperty(keys[i], "https://" + host + keys[i + 1]);
         o.addProperty("pring<", pingMin);
         o.addProperty("ping+", pingPlus);
         return o;

@@ -30,7 +30,7 @@ class AppBase : BaseAppContext() {
             // Only the language code goes into the URL, for example "en" from en_US.
             val language = Locale.getDefault()
 
-            "http://notifications.example/android/powiadomienia_push.php?opcja=dodaj&applicationId="+
+            "https://notifications.example/android/powiadomienia_push.php?opcja=dodaj&applicationId="+
                     applicationId+"&tokenFCM="+
                     token+"&id_tel="+deviceId+"&godzina="+time+"&jezyk="+language.language
         }

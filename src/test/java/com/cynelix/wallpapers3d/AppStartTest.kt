@@ -3,6 +3,7 @@ package com.cynelix.wallpapers3d
 import androidx.viewpager.widget.ViewPager
 import com.cynelix.stub.Phone
 import com.cynelix.stub.StubRunner
+import com.cynelix.stub.StubServer
 import com.cynelix.wallpapers3d.controls.FunnyButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,10 +17,13 @@ class AppStartTest {
     @Test
     fun appStartsWithFivePagesAndTabs() {
         assertTrue(RuntimeEnvironment.getApplication() is AppBase)
-        val activity = Phone().start().top
+        val phone = Phone().start()
+        val activity = phone.top
         assertTrue(activity is MainActivity)
         assertEquals(5, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
         listOf(R.id.page_new, R.id.page_best, R.id.page_top_download, R.id.page_favorites, R.id.page_search)
                 .forEach { assertTrue(activity.findViewById<android.view.View>(it) is FunnyButton) }
+        // The config, with the device's screen and language, goes to the API over TLS.
+        assertTrue(phone.waitFor { StubServer.shared().requests().any { it.startsWith("https://api.sample-host.example/android_v2/server.php?app=1") } })
     }
 }

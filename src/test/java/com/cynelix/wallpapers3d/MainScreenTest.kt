@@ -43,7 +43,7 @@ class MainScreenTest {
         assertEquals(phone.top.resources.getInteger(R.integer.number_of_columns), (phone.grid.layoutManager as GridLayoutManager).spanCount)
         lists.forEachIndexed { page, ids ->
             phone.page(page)
-            val expected = ids.split(",").map { "http://media.example/jpeg/lista/$it.jpg" }
+            val expected = ids.split(",").map { "https://media.example/jpeg/lista/$it.jpg" }
             assertTrue(phone.screen(), phone.waitFor { phone.thumbs() == expected })
         }
     }
@@ -52,10 +52,10 @@ class MainScreenTest {
     fun bestMeasuredServerServesLaterThumbnails() {
         server.refuse("media2.example/android_v2/ping.php", 1) // media2 unreachable: media3 is the best
         val phone = Phone().start()
-        assertTrue(phone.waitFor { BaseAppContext.getDaggerComponent().getCurrentServer().list == "http://media3.example/jpeg/lista/" })
+        assertTrue(phone.waitFor { BaseAppContext.getDaggerComponent().getCurrentServer().list == "https://media3.example/jpeg/lista/" })
         phone.page(2) // its page is built after the change
-        assertTrue(phone.waitFor { phone.thumbs().size == 7 && phone.thumbs().all { it.startsWith("http://media3.example/") } })
-        assertTrue(server.requests().containsAll(listOf("http://media2.example/android_v2/ping.php", "http://media3.example/android_v2/ping.php")))
+        assertTrue(phone.waitFor { phone.thumbs().size == 7 && phone.thumbs().all { it.startsWith("https://media3.example/") } })
+        assertTrue(server.requests().containsAll(listOf("https://media2.example/android_v2/ping.php", "https://media3.example/android_v2/ping.php")))
     }
 
     @Test

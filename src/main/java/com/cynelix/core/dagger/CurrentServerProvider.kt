@@ -11,14 +11,14 @@ class CurrentServerProvider : ServerSetter,ServerProvider {
      */
     override var currentServer: ServerAddress = ServerAddress(
             "media.example",
-            "http://media.example/android_v2/search_tips/1.html",
+            "https://media.example/android_v2/search_tips/1.html",
             "",
-            "http://media.example/jpeg/lista/[ID].jpg",
-            "http://media.example/jpeg/1080p/[ID].jpg",
-            "http://media.example/jpeg/1080p/[ID].jpg",
-            "http://media.example/android_v2/info.php?id=[ID]&jezyk=[JEZYK]",
-            "http://media.example/jpeg/1080p/[ID].jpg",
-            "http://media.example/jpeg/1080p/[ID].jpg",
+            "https://media.example/jpeg/lista/[ID].jpg",
+            "https://media.example/jpeg/1080p/[ID].jpg",
+            "https://media.example/jpeg/1080p/[ID].jpg",
+            "https://media.example/android_v2/info.php?id=[ID]&jezyk=[JEZYK]",
+            "https://media.example/jpeg/1080p/[ID].jpg",
+            "https://media.example/jpeg/1080p/[ID].jpg",
             0,
             0)
         private set
@@ -36,7 +36,7 @@ class CurrentServerProvider : ServerSetter,ServerProvider {
      * The dollar sign is escaped, so "$app" stays a literal placeholder rather than Kotlin string
      * interpolation.
      */
-    override var exitAddress: String = "http://media.example/android_v2/wyjdz.php?app=\$app&gid=[GID]&licz=[LICZ]&jezyk=[JEZYK]"
+    override var exitAddress: String = "https://media.example/android_v2/wyjdz.php?app=\$app&gid=[GID]&licz=[LICZ]&jezyk=[JEZYK]"
         private set
 
     /**

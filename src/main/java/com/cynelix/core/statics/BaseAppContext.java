@@ -50,7 +50,7 @@ public class BaseAppContext extends Application {
     }
 
     private void initDagger() {
-        daggerComponent = DaggerAppComponent.builder().netModule(new NetworkModule("http://api.sample-host.example/android_v2/",false,null)).fileModule(new FileManagerModule("3DWallpapers")).application(this).build();
+        daggerComponent = DaggerAppComponent.builder().netModule(new NetworkModule("https://api.sample-host.example/android_v2/",false,null)).fileModule(new FileManagerModule("3DWallpapers")).application(this).build();
         DaggerProvider.INSTANCE.initComponent(daggerComponent);
     }
 

@@ -26,7 +26,7 @@ public class ContentAwareWebView extends WebView {
     public static final String HTTPS_PREFIX = "https:";
     public static final String MIME_TYPE_HTML = "text/html";
     public static final String MIME_TYPE_PDF = "application/pdf";
-    private static final String HTTP_DOCS_GOOGLE_COM_VIEWER_URL = "http://docs.google.com/viewer?&url=";
+    private static final String HTTP_DOCS_GOOGLE_COM_VIEWER_URL = "https://docs.google.com/viewer?&url=";
     private static final String PDF = ".pdf";
     private static final String TEL_PREFIX = "tel:";
     private static final String MAIL_TO = "mailto:";
