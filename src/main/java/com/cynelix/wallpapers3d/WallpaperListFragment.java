@@ -35,6 +35,7 @@ import com.obsavo.operators.actions.Actions;
 import com.obsavo.operators.actions.DelayParametrizedAction;
 import com.obsavo.operators.actions.ParametrizedAction;
 import com.obsavo.operators.callbacks.ActionCallback;
+import com.obsavo.operators.eventbus.EventListener;
 import com.obsavo.operators.eventbus.EventListeners;
 import com.obsavo.operators.extractors.DefinedExtractor;
 import com.obsavo.operators.fillers.ViewProvider;
@@ -55,6 +56,9 @@ public class WallpaperListFragment extends BaseInitializerFragment {
     private static final String ARG_LIST_TYPE = "WallpaperListFragment.ARG_LIST_TYPE";
     private static final String SAVER_STATE_SEARCH_PARAM = "WallpaperListFragment.SAVER_STATE_SEARCH_PARAM";
     private static final String SAVED_STATE_LIST_POSITION = "WallpaperListFragment.SAVED_STATE_LIST_POSITION";
+    // The search list's listener on the parent's search bus, registered at each setup and dropped
+    // with the view.
+    private EventListener<String> searchListener;
 
     public static WallpaperListFragment newInstance(EListType listType) {
         WallpaperListFragment fragment = new WallpaperListFragment();
@@ -107,8 +111,8 @@ public class WallpaperListFragment extends BaseInitializerFragment {
                 adapter.replaceItems(data);
                 Integer position = listPositionHolder.getValue();
                 // Only positions from 1 to the list size are scrolled to; 0, null and out-of-range
-                // values leave the list at the top.
-                if(position!= null && position > 0 && position <= data.size()){
+                // values, or a null list, leave the list at the top.
+                if(position!= null && position > 0 && data != null && position <= data.size()){
                     recyclerViewProvider.getView().scrollToPosition(position);
                 }
                 progressVisibilityAction.execute(false);
@@ -152,7 +156,8 @@ public class WallpaperListFragment extends BaseInitializerFragment {
         if (listType == EListType.SEARCH) {
             // Each search event stores the term first, then reloads with true, so the load reads
             // the new term.
-            getParent(SearchEventBus.class).getSearchEventBus().registerWithoutFilter(EventListeners.execute(Actions.execute(Actions.setValue(searchValueHolder), Actions.wrap(wallpaperListUpdateAction, DefinedExtractor.defined(true)))));
+            searchListener = EventListeners.execute(Actions.execute(Actions.setValue(searchValueHolder), Actions.wrap(wallpaperListUpdateAction, DefinedExtractor.defined(true))));
+            getParent(SearchEventBus.class).getSearchEventBus().registerWithoutFilter(searchListener);
         }
         adapter.setOnClickListener(getShowWallpaperPreviewAction(listValueHolder));
         // On each resume the adapter is reattached, the list reloads with false and the ad view is
@@ -174,6 +179,13 @@ public class WallpaperListFragment extends BaseInitializerFragment {
 
     private ParametrizedAction<WallpaperEntry> getShowWallpaperPreviewAction(ValueHolder<List<WallpaperEntry>> listValueHolder) {
         return WallpaperListFragmentExtensions.showPreviewActivity(getHelper(), listValueHolder);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (searchListener != null)
+            getParent(SearchEventBus.class).getSearchEventBus().unregister(searchListener);
     }
 
     private ParametrizedAction<Boolean> getProgressVisibilityAction(ViewProvider<SwipeRefreshLayout> refreshLayoutViewProvider) {

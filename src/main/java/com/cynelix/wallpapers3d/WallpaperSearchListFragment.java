@@ -22,6 +22,7 @@ import com.obsavo.operators.actions.Action;
 import com.obsavo.operators.actions.Actions;
 import com.obsavo.operators.actions.ParametrizedAction;
 import com.obsavo.operators.eventbus.EventBus;
+import com.obsavo.operators.eventbus.EventListener;
 import com.obsavo.operators.eventbus.EventListeners;
 import com.obsavo.operators.fillers.ViewProvider;
 import com.obsavo.operators.matchers.Matchers;
@@ -37,6 +38,8 @@ import pl.obsavo.network.experimental.builder.OperationBuilderImpl;
  */
 public class WallpaperSearchListFragment extends BaseInitializerFragment {
     private static final String FRAGMENT_TAG = "SEARCH_FRAGMENT";
+    // Registered on the parent's search bus at each setup and dropped with the view.
+    private EventListener<Object> hideKeyboardListener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -72,8 +75,9 @@ public class WallpaperSearchListFragment extends BaseInitializerFragment {
 
 
         // Any event on the bus, whether typed text or a picked hint, hides the soft keyboard.
+        hideKeyboardListener = EventListeners.executeWithNoParam(hideKeyboardAction());
         searchEventBus.register(Matchers.any(),
-                EventListeners.executeWithNoParam(hideKeyboardAction())
+                hideKeyboardListener
         );
 
 
@@ -105,6 +109,12 @@ public class WallpaperSearchListFragment extends BaseInitializerFragment {
         // Hints are requested once per initialization, which runs again on every activity
         // creation.
         initializerManger.addAction(loadHints);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getParent(SearchEventBus.class).getSearchEventBus().unregister(hideKeyboardListener);
     }
 
     private Action hideKeyboardAction() {

@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(StubRunner::class)
 class PreviewActionsTest {
@@ -55,6 +56,16 @@ class PreviewActionsTest {
             assertEquals(805, set.height) // the set image of 105 is 1200x805
             assertEquals(805 * screen.x / screen.y, set.width)
         }
+    }
+
+    @Test
+    @Config(shadows = [FailingWallpaperWrite::class])
+    fun aFailedWallpaperWriteStillReturnsToThePreview() {
+        val phone = openPreview(7, 105)
+        phone.tap("btnSetWallpaper")
+        assertTrue(phone.waitFor { phone.find("set_home_button").isShown })
+        phone.tap("set_home_button")
+        assertTrue(phone.waitFor { phone.top is WallpaperPreviewActivity2 })
     }
 
     @Test

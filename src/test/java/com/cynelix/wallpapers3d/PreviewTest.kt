@@ -14,8 +14,10 @@ import com.cynelix.stub.StubRunner
 import com.cynelix.stub.StubServer
 import com.cynelix.wallpapers3d.preview.ScrollOutLeft
 import com.cynelix.wallpapers3d.preview.ScrollOutRight
+import com.cynelix.wallpapers3d.preview2.PreviewActivityParam
 import com.cynelix.wallpapers3d.preview2.WallpaperPreviewActivity2
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.obsavo.android.intentCaller.PARAMETER_KEY
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +72,15 @@ class PreviewTest {
             assertEquals(id == 110, phone.favourite())
         }
         assertTrue((phone.top as WallpaperPreviewActivity2).scrollOut is ScrollOutRight) // kadr 55
+    }
+
+    @Test
+    fun selectedEntryMissingFromItsListOpensTheFirst() {
+        val phone = Phone().start()
+        val param = PreviewActivityParam(listOf(WallpaperEntry(104, 0), WallpaperEntry(105, 100)), WallpaperEntry(110, 55))
+        phone.top.startActivity(Intent(phone.top, WallpaperPreviewActivity2::class.java).putExtra(PARAMETER_KEY, param))
+        assertTrue(phone.waitFor { "duze/104.jpg (loaded" in phone.screen() })
+        assertEquals(WallpaperEntry(104, 0), (phone.top as WallpaperPreviewActivity2).currentWallpaper)
     }
 
     @Test

@@ -45,11 +45,12 @@ class ShowFullscreenAdAction(private val activity: Activity,
         paramHolder.value = caller
         if (shouldBeShowed(caller))
             // When the ad is not loaded yet or the activity is finishing, the ad is skipped rather
-            // than waited for.
+            // than waited for; a load that failed is tried again for the next call.
             if (mInterstitialAd.isLoaded &&
                     !activity.isFinishing) {
                 mInterstitialAd.show()
             } else {
+                load()
                 returnResult(caller)
             }
         else returnResult(caller)

@@ -112,11 +112,12 @@ class WallpaperPreviewActivity2: BaseActivity() {
     override fun setupInitializer(init: InitializerManger, savedInstanceState: Bundle?) {
         // Fails at once if the activity was started without a PreviewActivityParam.
         params = intent.getParameter<PreviewActivityParam>()!!
-        // Restored after recreation; on first start it is the index of the selected entry, or -1
-        // if that entry is missing, which the position veto rejects.
+        // Restored after recreation; on first start it is the index of the selected entry, or 0
+        // (the first entry) if that entry is missing, so the veto accepts it and currentWallpaper
+        // is set.
         currentPositionHolder = createRestoredValueHolder(
                 "CurrentPositionHolder",
-                params.elements.indexOf(params.selected),
+                params.elements.indexOf(params.selected).coerceAtLeast(0),
         )
         currentPosition = currentPositionHolder.value
 

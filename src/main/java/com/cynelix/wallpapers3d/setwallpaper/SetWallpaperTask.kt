@@ -5,6 +5,7 @@ import android.os.AsyncTask
 import android.os.Build
 import com.obsavo.wallpaper_support.actions.CutToCurrentFrameAction
 import com.obsavo.wallpaper_support.helpers.WallpaperOption
+import java.io.IOException
 
 class SetWallpaperTask(
         private val wallpaperManager: WallpaperManager,
@@ -21,7 +22,7 @@ class SetWallpaperTask(
             val bitmap = CutToCurrentFrameAction(parameters.file,
                     parameters.screenSize, parameters.scrollPos, parameters.contentSize).invoke()
 
-            if (bitmap != null) {
+            if (bitmap != null) try {
                 // Every option other than SET_WALLPAPER is treated as the lock screen.
                 if (parameters.option == WallpaperOption.SET_WALLPAPER) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -36,8 +37,11 @@ class SetWallpaperTask(
                                 .setBitmap(bitmap, null, false, WallpaperManager.FLAG_LOCK)
                     }
                 }
-                // Recycled right after setting to free the bitmap memory on this background
-                // thread.
+            } catch (ignored: IOException) {
+                // A failed write leaves the wallpaper as it was; the task still ends normally.
+            } finally {
+                // Recycled right after setting, or failing to, to free the bitmap memory on this
+                // background thread.
                 bitmap.recycle()
             }
         }

@@ -3,6 +3,7 @@ package com.obsavo.operators.eventbus;
 import com.obsavo.operators.matchers.Matcher;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -20,6 +21,13 @@ public class FilteredEventBus<T> implements EventBus<T> {
     /** Registers a listener that receives every event. */
     public void registerWithoutFilter(EventListener<? super T> listener) {
         register(event -> true, listener);
+    }
+
+    /** Drops the listener, wherever it was registered. */
+    public synchronized void unregister(EventListener<? super T> listener) {
+        for (Iterator<Entry<T>> it = entries.iterator(); it.hasNext(); )
+            if (it.next().listener == listener)
+                it.remove();
     }
 
     /** Drops all listeners. */
