@@ -23,7 +23,7 @@ class AppStartTest {
         assertEquals(5, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
         listOf(R.id.page_new, R.id.page_best, R.id.page_top_download, R.id.page_favorites, R.id.page_search)
                 .forEach { assertTrue(activity.findViewById<android.view.View>(it) is FunnyButton) }
-        // The config, with the device's screen and language, goes to the API over TLS.
+        // The config request goes to the API over TLS.
         assertTrue(phone.waitFor { StubServer.shared().requests().any { it.startsWith("https://api.sample-host.example/android_v2/server.php?app=1") } })
     }
 }
