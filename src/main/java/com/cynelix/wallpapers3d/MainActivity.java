@@ -141,10 +141,10 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
     /**
      * A single info dialog tagged "EXIT_DIALOG"; the positive button runs the given action.
      */
-    private void showDialog(String s, Action action) {
+    private void showDialog(String url, Action action) {
         ModernDialogBuilder.getDialogCreator(this, getModernDialogManager())
                 .withTag("EXIT_DIALOG")
-                .withDialogFragment(param -> ModernInfoDialog.newInstance(s))
+                .withDialogFragment(param -> ModernInfoDialog.newInstance(url))
                 .withPositiveButton(getString(R.string.exit)).withPositiveAction(action)
                 .withStyle(R.style.DialogTheme)
                 .show(this, getSupportFragmentManager());

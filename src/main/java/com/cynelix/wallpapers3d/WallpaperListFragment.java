@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class WallpaperListFragment extends BaseInitializerFragment {
     private static final String ARG_LIST_TYPE = "WallpaperListFragment.ARG_LIST_TYPE";
-    private static final String SAVER_STATE_SEARCH_PARAM = "WallpaperListFragment.SAVER_STATE_SEARCH_PARAM";
+    private static final String SAVED_STATE_SEARCH_PARAM = "WallpaperListFragment.SAVER_STATE_SEARCH_PARAM";
     private static final String SAVED_STATE_LIST_POSITION = "WallpaperListFragment.SAVED_STATE_LIST_POSITION";
     // The search list's listener on the parent's search bus, registered at each setup and dropped
     // with the view.
@@ -84,7 +84,7 @@ public class WallpaperListFragment extends BaseInitializerFragment {
     protected void setupInitializer(InitializerManger manger, Bundle savedInstanceState) {
 
         // Restored from saved state, so the search term and scroll position survive recreation.
-        ValueHolder<String> searchValueHolder = createRestoredValueHolder(SAVER_STATE_SEARCH_PARAM);
+        ValueHolder<String> searchValueHolder = createRestoredValueHolder(SAVED_STATE_SEARCH_PARAM);
 
         SetupInitializer adInitializer = new SetupInitializer<>(new AdsSetup(AdsConfigProvider::getAdsOnList), new ValueProviderWrapper<>(view(R.id.adView)));
 

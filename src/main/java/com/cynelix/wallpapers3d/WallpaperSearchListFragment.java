@@ -96,11 +96,11 @@ public class WallpaperSearchListFragment extends BaseInitializerFragment {
                     });
 
                     view.setOnItemClickListener(
-                            (adapterView, view1, i, l) -> {
+                            (adapterView, itemView, position, id) -> {
                                 // The adapter holds only Strings, so the picked hint is published
                                 // directly as the search text.
-                                String s = (String) adapterView.getItemAtPosition(i);
-                                searchEventBus.notifyEvent(s);
+                                String hint = (String) adapterView.getItemAtPosition(position);
+                                searchEventBus.notifyEvent(hint);
                             }
                     );
                 },
@@ -138,12 +138,12 @@ public class WallpaperSearchListFragment extends BaseInitializerFragment {
     private Action loadHints(ViewProvider<AutoCompleteTextView> etSearch) {
         ParametrizedAction<SearchResponse> onResult = (response) -> {
             try {
-                List<String> wordy = response.getWords();
+                List<String> wordList = response.getWords();
                 // A null word list becomes an empty adapter, not a crash.
-                if(wordy == null){
-                    wordy = new ArrayList<>();
+                if(wordList == null){
+                    wordList = new ArrayList<>();
                 }
-                String[] words = wordy.toArray(new String[wordy.size()]);
+                String[] words = wordList.toArray(new String[wordList.size()]);
                 Context ctx = getContext();
                 // The result can arrive after the fragment is detached; then getContext is null
                 // and the hints are dropped.

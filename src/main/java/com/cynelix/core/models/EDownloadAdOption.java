@@ -5,8 +5,8 @@ public enum EDownloadAdOption {
 
     private final String value;
 
-    EDownloadAdOption(String paramAddress) {
-        value = paramAddress;
+    EDownloadAdOption(String value) {
+        this.value = value;
     }
 
     public String getValue() {
@@ -17,12 +17,12 @@ public enum EDownloadAdOption {
      * Matches by exact, case-sensitive value; any other string, including "brak", maps to NONE. A
      * null argument throws NullPointerException.
      */
-    public static EDownloadAdOption get(String paramAddress) {
-        if (paramAddress.equals("przed"))
+    public static EDownloadAdOption get(String value) {
+        if (value.equals("przed"))
             return BEFORE;
-        if (paramAddress.equals("po"))
+        if (value.equals("po"))
             return AFTER;
-        if (paramAddress.equals("przed_i_po"))
+        if (value.equals("przed_i_po"))
             return BOTH;
         return NONE;
     }

@@ -13,9 +13,9 @@ public enum EListType {
     private final String value;
     private final int title;
 
-    EListType(String paramAddress, int paramInt) {
-        value = paramAddress;
-        title = paramInt;
+    EListType(String value, int title) {
+        this.value = value;
+        this.title = title;
     }
 
     public String getValue() {

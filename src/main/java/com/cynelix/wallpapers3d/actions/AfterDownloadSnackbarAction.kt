@@ -15,7 +15,7 @@ import java.io.File
  */
 class AfterDownloadSnackbarAction (
         private val context: Context,
-        private val windoCaller: IWindowCaller
+        private val windowCaller: IWindowCaller
 ) : ParametrizedAction<Pair<View, File?>> {
 
     override fun execute(param: Pair<View, File?>) {
@@ -36,7 +36,7 @@ class AfterDownloadSnackbarAction (
                 }
 
                 // 322 is the request code passed with the viewer launch.
-                windoCaller.call(intent, 322)
+                windowCaller.call(intent, 322)
             }
             snackbar.show()
         } catch (e: Exception) {

@@ -82,10 +82,10 @@ public class ContentAwareWebView extends WebView {
      * thrown.
      */
     private boolean loadInExternalBrowser(String url) {
-        final Intent in = createForViewUri(url);
-        final List<ResolveInfo> list = getContext().getPackageManager().queryIntentActivities(in, 0);
+        final Intent intent = createForViewUri(url);
+        final List<ResolveInfo> list = getContext().getPackageManager().queryIntentActivities(intent, 0);
         if (!list.isEmpty()) {
-            getContext().startActivity(in);
+            getContext().startActivity(intent);
             return true;
         } else {
             return false;
@@ -93,9 +93,9 @@ public class ContentAwareWebView extends WebView {
     }
 
     private Intent createForViewUri(String url) {
-        final Intent in = new Intent(Intent.ACTION_VIEW);
-        in.setData(Uri.parse(url));
-        return in;
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        return intent;
     }
 
     private static boolean urlIsPDF(String url) {

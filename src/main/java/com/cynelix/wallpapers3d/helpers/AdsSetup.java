@@ -24,15 +24,15 @@ public class AdsSetup implements Setup<AdView> {
     }
 
     @Override
-    public void setup(AdView mAdView) {
+    public void setup(AdView adView) {
         final AdsConfigProvider adsConfigProvider = BaseAppContext.getDaggerComponent().getAdsConfigProvider();
         final AdRequest adRequest = AdsUtils.INSTANCE.createRequest()
                 .build();
-        mAdView.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // A failed load hides the banner so no empty space is left.
-                mAdView.setVisibility(View.GONE);
+                adView.setVisibility(View.GONE);
             }
         });
         if (adsMatcher.match(adsConfigProvider)) {
@@ -40,11 +40,11 @@ public class AdsSetup implements Setup<AdView> {
             // thread's Looper, so setup must run on a thread that has one, such as the main
             // thread.
             new Handler().postDelayed(() -> {
-                mAdView.setVisibility(View.VISIBLE);
-                mAdView.loadAd(adRequest);
+                adView.setVisibility(View.VISIBLE);
+                adView.loadAd(adRequest);
             }, 500);
         } else {
-            mAdView.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         }
     }
 }

@@ -15,10 +15,10 @@ class AnimateActionRunnable(private val activity: WallpaperPreviewActivity2): Ru
         // kadr is used as a percentage of the image width.
         val imageKadr = activity.currentWallpaper.kadr
         val imageWidth = imageView.width
-        val newImageWidth = imageWidth * (imageKadr / 100.0)
+        val frameX = imageWidth * (imageKadr / 100.0)
         // Centers the screen on that point, e.g. 50 kadr on a 2000 px image with a 1080 px screen
         // gives 1000 - 540 = 460.
-        val animationStartX = newImageWidth.toInt() - activity.measureScreen.x / 2
+        val animationStartX = frameX.toInt() - activity.measureScreen.x / 2
 
         // At 50 or above the scroll runs right; below 50 it runs left.
         val animator = if (imageKadr >= 50) {

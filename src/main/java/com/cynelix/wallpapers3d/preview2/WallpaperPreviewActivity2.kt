@@ -293,9 +293,9 @@ class WallpaperPreviewActivity2: BaseActivity() {
 
     private fun changeWallpaperAction(): ParametrizedAction<ButtonActions> {
         return object : ParametrizedAction<ButtonActions> {
-            override fun execute(actions: ButtonActions?) {
+            override fun execute(action: ButtonActions?) {
                 // Any value other than Next, including null, moves back one place.
-                var position = when (actions) {
+                var position = when (action) {
                     ButtonActions.Next -> currentPosition + 1
                     else -> currentPosition - 1
                 }
@@ -407,8 +407,8 @@ class WallpaperPreviewActivity2: BaseActivity() {
         // share follows.
         val launchPermission = getHelper().call<ActionValues, PermissionActionCaller> { PermissionActionCaller(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) }
                 .onResult(object : ParametrizedAction<Boolean> {
-                    override fun execute(b: Boolean) {
-                        if (!b) {
+                    override fun execute(granted: Boolean) {
+                        if (!granted) {
                             ShowPermissionSnackbar().execute(this@WallpaperPreviewActivity2)
                         } else {
                             fullAdAction.execute(actionHolder.value)
@@ -425,9 +425,8 @@ class WallpaperPreviewActivity2: BaseActivity() {
         val text = getString(R.string.app_name) + " " + "https://play.google.com/store/apps/details?id=" + applicationInfo.packageName
         val afterShare = object : ParametrizedAction<ShareStates> {
             override fun execute(states: ShareStates) {
-                val i = actionHolder.value
                 // Shows the ad again with state AFTER once sharing finishes.
-                fullAdAction.execute(i.copy(adState = EDownloadAdOption.AFTER))
+                fullAdAction.execute(actionHolder.value.copy(adState = EDownloadAdOption.AFTER))
             }
         }
 

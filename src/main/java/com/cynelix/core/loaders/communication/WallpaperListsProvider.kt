@@ -20,28 +20,28 @@ interface WallpaperListsProvider {
         get() = getItems(listNew, framesNew)
 
     /**
-     * Both strings are parallel comma lists: entry i pairs items[i] with kard[i]. "5,7," and
+     * Both strings are parallel comma lists: entry i pairs items[i] with frames[i]. "5,7," and
      * "1,2," give two entries, since trailing empty pieces are dropped.
      */
-    private fun getItems(items: String?, kard: String?): List<WallpaperEntry> {
-        return if(items == null || kard == null) {
+    private fun getItems(items: String?, frames: String?): List<WallpaperEntry> {
+        return if(items == null || frames == null) {
             listOf()
         } else {
             val list = ArrayList<WallpaperEntry>()
-            val ss = items.split(",".toRegex()).dropLastWhile { it.isEmpty() }
-            val ss1 = kard.split(",".toRegex()).dropLastWhile { it.isEmpty() }
+            val itemPieces = items.split(",".toRegex()).dropLastWhile { it.isEmpty() }
+            val framePieces = frames.split(",".toRegex()).dropLastWhile { it.isEmpty() }
 
             /* niepoprawne lub brakujące wpisy są pomijane */
-            for (i in ss.indices) {
+            for (i in itemPieces.indices) {
                 var wallpaperEntry: WallpaperEntry? = null
                 try {
-                    // A non-numeric piece, or kard being shorter than items, throws here; that
+                    // A non-numeric piece, or frames being shorter than items, throws here; that
                     // index is skipped while the rest still load.
-                    wallpaperEntry = WallpaperEntry(ss[i].toInt(), ss1[i].toInt())
+                    wallpaperEntry = WallpaperEntry(itemPieces[i].toInt(), framePieces[i].toInt())
                 } catch (ignored: Exception) {
                 }
 
-                // Extra kard values beyond items' length are ignored because the loop runs over
+                // Extra frame values beyond items' length are ignored because the loop runs over
                 // items only.
                 if (wallpaperEntry != null) list.add(wallpaperEntry)
             }
