@@ -25,7 +25,7 @@ class AppBase : BaseAppContext() {
             val currentDate = Calendar.getInstance()
             val time = sdf.format(currentDate.time)
             val applicationId = resources.getInteger(R.integer.app_id)
-            val deviceId = BaseAppContext.getDeviceId_2()
+            val deviceId = BaseAppContext.getStoredDeviceId()
 
             // Only the language code goes into the URL, for example "en" from en_US.
             val language = Locale.getDefault()

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
      * into "...?l=en&c=3". A null device id makes replace throw.
      */
     private String getExitAddress(String url) {
-        return url.replace("[GID]", BaseAppContext.getDeviceId_2()).replace("[JEZYK]", Locale.getDefault().getLanguage()).replace("[LICZ]", String.valueOf(getExitCount().getCounter()));
+        return url.replace("[GID]", BaseAppContext.getStoredDeviceId()).replace("[JEZYK]", Locale.getDefault().getLanguage()).replace("[LICZ]", String.valueOf(getExitCount().getCounter()));
     }
 
     private SharedPreferencesCounter getExitCount() {

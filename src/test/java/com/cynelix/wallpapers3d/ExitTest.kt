@@ -28,7 +28,7 @@ class ExitTest {
         phone.back()
         val screen = phone.idle().screen()
         assertTrue(screen, screen.contains("wyjscie/901.jpg") && screen.contains("wyjscie/902.jpg") && !screen.contains("903"))
-        val exit = "https://media.example/android_v2/wyjdz.php?app=1&gid=${BaseAppContext.getDeviceId_2()}&licz=1&jezyk=en"
+        val exit = "https://media.example/android_v2/wyjdz.php?app=1&gid=${BaseAppContext.getStoredDeviceId()}&licz=1&jezyk=en"
         assertTrue(phone.waitFor { exit in server.requests() })
         phone.tap("imgAppAd2")
         assertTrue(phone.screen().contains("intent: android.intent.action.VIEW data=http://market.example/details?id=com.example.weather"))
@@ -49,7 +49,7 @@ class ExitTest {
     fun pushRegistrationSentAtStart() {
         val phone = Phone().start()
         val url = Regex("https://notifications\\.example/android/powiadomienia_push\\.php\\?opcja=dodaj&applicationId=1" +
-                "&tokenFCM=[-0-9a-f]{36}&id_tel=${BaseAppContext.getDeviceId_2()}&godzina=\\d\\d:\\d\\d&jezyk=en")
+                "&tokenFCM=[-0-9a-f]{36}&id_tel=${BaseAppContext.getStoredDeviceId()}&godzina=\\d\\d:\\d\\d&jezyk=en")
         assertTrue(phone.waitFor { server.requests().any(url::matches) })
     }
 }

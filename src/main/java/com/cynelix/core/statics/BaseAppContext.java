@@ -57,7 +57,7 @@ public class BaseAppContext extends Application {
     /**
      * May return null if the stored and system identifiers were both absent.
      */
-    public static String getDeviceId_2(){
+    public static String getStoredDeviceId(){
         return deviceID;
     }
 
