@@ -43,12 +43,10 @@ class FunnyButton : LinearLayout, View.OnClickListener {
 
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.FunnyButton)
-            // Styleable indices are used directly: 0 default image, 1 selected flag, 2 selected
-            // image, 3 text.
-            text = a.getString(3)
-            defaultImage = a.getDrawable(0)
-            selectedImage = a.getDrawable(2)
-            val selected = a.getBoolean(1, false)
+            text = a.getString(R.styleable.FunnyButton_fb_text)
+            defaultImage = a.getDrawable(R.styleable.FunnyButton_fb_image)
+            selectedImage = a.getDrawable(R.styleable.FunnyButton_fb_selectedImage)
+            val selected = a.getBoolean(R.styleable.FunnyButton_fb_selected, false)
             // setSelected runs before the layout is attached, so no parent exists and siblings are
             // not cleared here.
             setSelected(selected)
