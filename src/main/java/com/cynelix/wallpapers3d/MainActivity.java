@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
     @Override
     protected void setupInitializer(InitializerManger manger, Bundle savedInstanceState) {
         // The pager is looked up lazily, so the initializer runs only once the view exists.
-        ViewProvider<ViewPager> pagerProvider = () -> (ViewPager) findViewById(R.id.pager);
+        ViewProvider<ViewPager> pagerProvider = () -> findViewById(R.id.pager);
         // Filled by the adapter; used to reset the titles of the pages that are not selected.
         List<TitleListener> titleListeners = new ArrayList<>();
         ViewPagerAdapter adapter = new ViewPagerAdapter(this, getSupportFragmentManager(), getFragments(), titleListeners);
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
     @Override
     public void onSelected(EListType type, View sender, boolean byOnClick) {
         // Must match the fragment order from getFragments.
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         if(type == null) {
             return;
         }

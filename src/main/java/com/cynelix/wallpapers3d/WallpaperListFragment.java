@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.AdView;
 import com.cynelix.core.dagger.AdsConfigProvider;
 import com.cynelix.core.dagger.ServerProvider;
 import com.cynelix.core.loaders.server.ServerRequest;
@@ -86,7 +87,7 @@ public class WallpaperListFragment extends BaseInitializerFragment {
         // Restored from saved state, so the search term and scroll position survive recreation.
         ValueHolder<String> searchValueHolder = createRestoredValueHolder(SAVED_STATE_SEARCH_PARAM);
 
-        SetupInitializer adInitializer = new SetupInitializer<>(new AdsSetup(AdsConfigProvider::getAdsOnList), new ValueProviderWrapper<>(view(R.id.adView)));
+        SetupInitializer<AdView> adInitializer = new SetupInitializer<>(new AdsSetup(AdsConfigProvider::getAdsOnList), new ValueProviderWrapper<>(view(R.id.adView)));
 
 
         ValueHolder<List<WallpaperEntry>> listValueHolder = new ValueHolder<>();
@@ -104,7 +105,7 @@ public class WallpaperListFragment extends BaseInitializerFragment {
         ViewProvider<SwipeRefreshLayout> refreshLayoutViewProvider = view(R.id.swipeContainer);
         ParametrizedAction<Boolean> progressVisibilityAction = getProgressVisibilityAction(refreshLayoutViewProvider);
 
-        ActionCallback callBack = new ActionCallback<List<WallpaperEntry>, Void>() {
+        ActionCallback<List<WallpaperEntry>, Void> callBack = new ActionCallback<List<WallpaperEntry>, Void>() {
             @Override
             public void onResponse(List<WallpaperEntry> data) {
                 listValueHolder.setValue(data);

@@ -66,7 +66,7 @@ public class WallpaperSearchListFragment extends BaseInitializerFragment {
 
         // getParent must find a SearchEventBus, so this fragment only works inside a host that
         // provides one.
-        final EventBus searchEventBus = getParent(SearchEventBus.class).getSearchEventBus();
+        final EventBus<String> searchEventBus = getParent(SearchEventBus.class).getSearchEventBus();
         final Action onSearchClickAction = onSearchClickAction(searchEventBus, etSearch);
         initializerManger.addOnClick(onSearchClickAction, view(R.id.btnSearch));
 
@@ -165,7 +165,7 @@ public class WallpaperSearchListFragment extends BaseInitializerFragment {
                 .build(), new SearchRequest());
     }
 
-    private Action onSearchClickAction(final EventBus searchEventBus,
+    private Action onSearchClickAction(final EventBus<String> searchEventBus,
                                        final ViewProvider<AutoCompleteTextView> etSearch) {
         return () -> {
             // The raw text is sent untrimmed; empty input is published too.

@@ -1,9 +1,7 @@
 package com.cynelix.core.dagger
 
-import com.cynelix.core.loaders.communication.AdsConfiguration
 import com.cynelix.core.loaders.communication.SResponse
 import com.cynelix.core.loaders.communication.ServerAddress
-import com.cynelix.core.loaders.communication.WallpaperListsProvider
 import com.obsavo.operators.actions.ParametrizedAction
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -25,12 +23,10 @@ class ConfigChangeProvider(private val adConfigSetter: AdsConfigSetter,
 
         if(!wasConfigurationSet.getAndSet(true)){
             serverSetter.setServers(response)
-            // The cast throws ClassCastException unless the response also implements
-            // AdsConfiguration; the same holds for WallpaperListsProvider below.
-            adConfigSetter.setAdsConfig(response as AdsConfiguration)
+            adConfigSetter.setAdsConfig(response)
             changeObserver?.execute(response.getAlternativeServers())
         }
 
-        wallpaperListSetter.setLists(response as WallpaperListsProvider)
+        wallpaperListSetter.setLists(response)
     }
 }

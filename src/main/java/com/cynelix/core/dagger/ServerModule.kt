@@ -22,7 +22,7 @@ class ServerModule {
 
     @Provides
     @Singleton
-    fun getWallpaperListProvider(wallpapersLists: WallpaperLists) = wallpapersLists as WallpapersProvider
+    fun getWallpaperListProvider(wallpapersLists: WallpaperLists): WallpapersProvider = wallpapersLists
 
     @Provides
     @Singleton
@@ -33,10 +33,10 @@ class ServerModule {
      * and ServerSetter users share one instance.
      */
     @Provides
-    fun getServerProvider(serverConfig: CurrentServerProvider) = serverConfig as ServerProvider
+    fun getServerProvider(serverConfig: CurrentServerProvider): ServerProvider = serverConfig
 
     @Provides
-    fun getCurrentServerSetter(setter: CurrentServerProvider) = setter as ServerSetter
+    fun getCurrentServerSetter(setter: CurrentServerProvider): ServerSetter = setter
 
     /**
      * Takes the concrete singletons so that the setters it writes to are the same objects the

@@ -29,7 +29,7 @@ public class BaseAppContext extends Application {
     public void onCreate() {
         super.onCreate();
         // Stored before anything else so getContext works during the initialization that follows.
-        this.context = this;
+        context = this;
         ActiveAndroid.initialize(this);
         Fresco.initialize(this);
         // The identifier is cached in preferences, so later launches reuse the first stored value
@@ -44,7 +44,7 @@ public class BaseAppContext extends Application {
         }
 
         // Dagger must be built before any activity calls getDaggerComponent.
-        this.initDagger();
+        initDagger();
         AppCenter.start(this, "YOUR_APPCENTER_APP_SECRET", Crashes.class);
 
     }

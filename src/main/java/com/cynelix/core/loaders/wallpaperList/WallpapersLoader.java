@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.cynelix.core.dagger.AppComponent;
 import com.cynelix.core.dagger.WallpapersProvider;
 import com.cynelix.core.loaders.communication.ConfigQuery;
+import com.cynelix.core.loaders.server.ServerRequest;
 import com.cynelix.core.statics.BaseAppContext;
 import com.obsavo.operators.actions.ParametrizedAction;
 import com.obsavo.operators.callbacks.ActionCallback;
@@ -47,7 +48,7 @@ public class WallpapersLoader {
             return;
         }
 
-        ParametrizedAction action = new OperationBuilderImpl().forQuery(ConfigQuery.DEFINITION())
+        ParametrizedAction<ServerRequest> action = new OperationBuilderImpl().forQuery(ConfigQuery.DEFINITION())
                 .onResult(response -> {
                     // Clears the busy flag before notifying, so waiting tasks can proceed.
                     inProgress.set(false);
