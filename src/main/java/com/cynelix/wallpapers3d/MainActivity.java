@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements SearchEventBus, Select
     private void tryLoadExitMessage() {
         String exitUrl = getExitAddress(BaseAppContext.getDaggerComponent().getCurrentServer().getExitAddress());
 
-        new OperationBuilderImpl().forQuery(OnExitQuery.DEFINITION())
+        new OperationBuilderImpl().forQuery(OnExitQuery.getDefinition())
                 .onResult(responses -> exitResponses = responses)
                 .onFailure(failure -> {exitResponses=null;})
                 .skipProgress().build().execute(exitUrl);

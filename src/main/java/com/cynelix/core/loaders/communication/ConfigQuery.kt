@@ -20,7 +20,7 @@ class ConfigQuery private constructor(callback: ActionCallback<SResponse, Networ
          * is private so queries come only from here.
          */
         @JvmStatic
-        fun DEFINITION() = QueryDefinition<ServerRequest, ConfigService, SResponse>(object : ParametrizedCreator<ServerQuery<ServerRequest, SResponse, ConfigService>, ActionCallback<SResponse, NetworkFailure>> {
+        fun getDefinition() = QueryDefinition<ServerRequest, ConfigService, SResponse>(object : ParametrizedCreator<ServerQuery<ServerRequest, SResponse, ConfigService>, ActionCallback<SResponse, NetworkFailure>> {
             override fun create(callback: ActionCallback<SResponse, NetworkFailure>) = ConfigQuery(callback)
         })
 

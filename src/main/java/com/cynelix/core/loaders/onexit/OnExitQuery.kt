@@ -29,7 +29,7 @@ class OnExitQuery (
     companion object {
 
         @JvmStatic
-        fun DEFINITION () : QueryDefinition<String, OnExitQueryService, List<Response>> {
+        fun getDefinition() : QueryDefinition<String, OnExitQueryService, List<Response>> {
             return QueryDefinition(object : ParametrizedCreator<ServerQuery<String, List<Response>, OnExitQueryService>, ActionCallback<List<Response>, NetworkFailure>> {
                 override fun create(parameter: ActionCallback<List<Response>, NetworkFailure>): ServerQuery<String, List<Response>, OnExitQueryService> {
                     return OnExitQuery (parameter)

@@ -48,7 +48,7 @@ public class WallpapersLoader {
             return;
         }
 
-        ParametrizedAction<ServerRequest> action = new OperationBuilderImpl().forQuery(ConfigQuery.DEFINITION())
+        ParametrizedAction<ServerRequest> action = new OperationBuilderImpl().forQuery(ConfigQuery.getDefinition())
                 .onResult(response -> {
                     // Clears the busy flag before notifying, so waiting tasks can proceed.
                     inProgress.set(false);
