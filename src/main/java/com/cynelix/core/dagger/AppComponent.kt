@@ -2,6 +2,7 @@ package com.cynelix.core.dagger
 
 import android.app.Application
 
+import com.obsavo.android.dagger.DaggerProvider
 import com.obsavo.android.dagger.StoreModule
 import com.obsavo.android.helpers.actions.SharedPreferencesCounter
 import com.obsavo.wallpaper_support.dagger.FileManagerModule
@@ -66,4 +67,13 @@ interface AppComponent {
         @BindsInstance
         fun application(application: Application): Builder
     }
+}
+
+/**
+ * Throws ClassCastException if the base component registered with DaggerProvider is not an
+ * AppComponent.
+ */
+@Suppress("NOTHING_TO_INLINE")
+inline fun getAppComponent(): AppComponent{
+    return DaggerProvider.getBaseComponent() as AppComponent
 }
